@@ -183,7 +183,7 @@ public class DeathEvent implements Listener {
 						}
 						// sound
 						if (plugin.getConfig()
-								.get("goals.amount." + ksCheck + ".sound") != null) {
+								.get("goals.amount." + ksCheck + ".sounds.type") != null) {
 							String type = plugin.getConfig()
 									.getString("goals.amount." + ksCheck + ".sounds.type");
 							String sound = plugin.getConfig().getString("goals.amount." + ksCheck
