@@ -37,8 +37,8 @@ public class YamlConfiguration {
 
     private static Map<String, Object> withStringKeys(Object yaml) {
         Map<String, Object> map = new LinkedHashMap<>();
-        if (yaml instanceof Map) {
-            ((Map<?, ?>) yaml).forEach((key, value) -> map.put(String.valueOf(key), value instanceof Map ? withStringKeys(value) : value));
+        if (yaml instanceof Map<?, ?> yamlMap) {
+            yamlMap.forEach((key, value) -> map.put(String.valueOf(key), value instanceof Map ? withStringKeys(value) : value));
         }
         return map;
     }
@@ -81,7 +81,7 @@ public class YamlConfiguration {
     public Object get(String path) {
         Object value = map;
         for (String key : path.split("\\.")) {
-            value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
+            value = value instanceof Map<?, ?> section ? section.get(key) : null;
         }
         return value == null && defaults != null ? defaults.get(path) : value;
     }
@@ -93,14 +93,14 @@ public class YamlConfiguration {
 
     public List<String> getStringList(String path) {
         List<String> list = new ArrayList<>();
-        if (get(path) instanceof List) {
-            ((List<?>) get(path)).forEach(value -> list.add(String.valueOf(value)));
+        if (get(path) instanceof List<?> values) {
+            values.forEach(value -> list.add(String.valueOf(value)));
         }
         return list;
     }
 
     public int getInt(String path) {
-        return get(path) instanceof Number ? ((Number) get(path)).intValue() : 0;
+        return get(path) instanceof Number number ? number.intValue() : 0;
     }
 
     public boolean getBoolean(String path) {
@@ -109,7 +109,7 @@ public class YamlConfiguration {
 
     @SuppressWarnings("unchecked")
     public YamlConfiguration getConfigurationSection(String path) {
-        return get(path) instanceof Map ? new YamlConfiguration((Map<String, Object>) get(path)) : null;
+        return get(path) instanceof Map<?, ?> section ? new YamlConfiguration((Map<String, Object>) section) : null;
     }
 
     public Set<String> getKeys(boolean deep) {
