@@ -72,7 +72,7 @@ class KillStreakTest {
 	}
 
 	@Test
-	void breakerAnnouncesAndRewardsTheEndOfALongEnoughStreak() {
+	void breakerAnnouncesAndRewardsTheEndOfALongEnoughStreak() throws Exception {
 		run("join Pam", "join Ray", "kill Ray Pam", "kill Ray Pam", "kill Ray Pam");
 		assertEquals(List.of("[everyone] broadcast: Ray ended the kill streak of 3 of Pam",
 				"[Ray] title: Streak broken / Pam had 3 kills",
@@ -84,6 +84,10 @@ class KillStreakTest {
 				"[Pam] message: Ray's kill streak: 1 best: 1",
 				"[Ray] message: Your kill streak: 1 best: 1"), run("kill Pam Ray"));
 		assertEquals(List.of(), run("kill Ray Pam"));
+		Path config = dir.toPath().resolve("plugins/KitPvPKillStreaks/config.yml");
+		Files.writeString(config, Files.readString(config).replaceFirst("type: player", "type: world"));
+		run("op Ray", "as Ray killstreak reload", "kill Ray Pam", "kill Ray Pam");
+		assertEquals("[world world] sound: ENDERDRAGON_GROWL 1.0 1.0", run("kill Pam Ray").get(3));
 	}
 
 	@Test
